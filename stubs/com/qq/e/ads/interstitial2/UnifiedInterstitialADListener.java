@@ -1,0 +1,20 @@
+// Stand-in for the GDT ad SDK's interstitial listener.
+package com.qq.e.ads.interstitial2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedInterstitialADListener {
+    void onADReceive();
+
+    void onNoAD(AdError error);
+
+    void onADExposure();
+
+    void onADClicked();
+
+    void onADClosed();
+
+    void onADLeftApplication();
+
+    void onADOpened();
+}
