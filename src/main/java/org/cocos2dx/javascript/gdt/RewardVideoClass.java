@@ -34,8 +34,8 @@ public class RewardVideoClass{
          Log.i(TAG,"RewardVideoClass"+_idx);
     }
     public  void ShowAd(){
-        // Both flags must be set. After onVideoComplete clears them, this does nothing until the
-        // next onADLoad.
+        // Both flags must be set. After onADClose clears them, this does nothing until the next
+        // onADLoad.
         if(adLoaded && videoCached){
             rewardVideoAD.showAD();
         }
@@ -80,12 +80,13 @@ public class RewardVideoClass{
 
             @Override
             public void onVideoComplete() {
-                ReloadVideo();
                 calljs("onVideoComplete");
             }
 
             @Override
             public void onADClose() {
+                // Reloaded on close, which also comes when the video is closed before it ends.
+                ReloadVideo();
                 calljs("onClose",String.valueOf(_idx));
             }
 

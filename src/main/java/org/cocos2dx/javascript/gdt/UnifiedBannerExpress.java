@@ -50,6 +50,8 @@ public class UnifiedBannerExpress{
                 // On a 1080px wide screen the height is 169, so top 1920 gives translationY 1751
                 // and the bottom edge lands at 1920.
                 bv.setTranslationY(top-ADLayoutParams.height);
+                // A second show without removeAdView moves the banner instead of adding it twice.
+                _container.removeView(bv);
                 _container.addView(bv,ADLayoutParams);
             }
         });

@@ -80,8 +80,8 @@ public class SysTools {
      */
     private static String getMacAddress() {
         String strMac = "02:00:00:00:00:00";
-        try {
-            strMac = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
+        try (BufferedReader reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
+            strMac = reader.readLine();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -425,8 +425,7 @@ public class SysTools {
         File file = new File(apkpath);
         if (!file.exists()) {
             String noapk = "安装文件不存在: " + apkpath;
-            // Unlike showToast, this is not posted to the UI thread.
-            Toast.makeText(app, noapk, Toast.LENGTH_SHORT).show();
+            showToast(noapk);
             return;
         }
 

@@ -3,9 +3,11 @@ package org.cocos2dx.javascript.gdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Point;
+import android.os.Looper;
 import android.view.View;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -13,19 +15,31 @@ import org.cocos2dx.javascript.ScriptTest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 public class AdsTest extends ScriptTest {
     @Test
-    public void rewardVideoShowsOnlyWhenLoadedThenRewardsClosesAndReloads() {
+    public void rewardVideoShowsOnlyWhenLoadedThenRewardsAndReloadsOnClose() {
         GDTMain.init("app");
         RewardVideoClass ad = new RewardVideoClass("reward", "pos", 2);
         ad.ShowAd();
         assertEquals(Arrays.asList("reward.onLoaded()"), scripts());
 
         ad.ShowAd();
+        scripts();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        ShadowDialog.getLatestDialog().dismiss();
         assertEquals(Arrays.asList("reward.onLoaded()", "reward.onShow(\"2\")", "reward.onRewardVerify(\"2\")",
                 "reward.onVideoComplete()", "reward.onClose(\"2\")", "reward.onLoaded()"), scripts());
+
+        // closed before the end: no reward, and the slot still gets a fresh ad
+        ad.ShowAd();
+        scripts();
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(Arrays.asList("reward.onLoaded()", "reward.onShow(\"2\")", "reward.onRewardVerify(\"2\")",
+                "reward.onVideoComplete()", "reward.onClose(\"2\")", "reward.onLoaded()",
+                "reward.onShow(\"2\")", "reward.onClose(\"2\")", "reward.onLoaded()"), scripts());
     }
 
     @Test
@@ -39,6 +53,7 @@ public class AdsTest extends ScriptTest {
     public void bannerSitsFullWidthAboveTopAndIsRemoved() {
         GDTMain.init("app");
         UnifiedBannerExpress.init("banner", "code");
+        UnifiedBannerExpress.showAdView(0, 400);
         UnifiedBannerExpress.showAdView(0, 400);
         scripts();
         assertEquals(1, AppActivity.container.getChildCount());

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
 
 import javax.imageio.ImageIO;
 
@@ -99,7 +100,11 @@ public class SysToolsTest extends ScriptTest {
     @Test
     public void installapkOpensTheApkThroughTheFileProvider() throws Exception {
         String missing = new File(app.getFilesDir(), "missing.apk").getPath();
-        SysTools.installapk(missing);
+        // the script calls from the engine's thread, which has no looper
+        FutureTask<Void> scriptCall = new FutureTask<Void>(() -> SysTools.installapk(missing), null);
+        new Thread(scriptCall).start();
+        scriptCall.get();
+        scripts();
         assertEquals("安装文件不存在: " + missing, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
 
