@@ -124,11 +124,11 @@ public class SysTools {
      */
     public static String getMAC() {
         String strMac = "02:00:00:00:00:00";
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             strMac = getMacDefault();
-        } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             strMac = getMacAddress();
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             strMac = getMacFromHardware();
         }
         return strMac;
@@ -149,7 +149,7 @@ public class SysTools {
     public static boolean checkIsDoubleTelephone() {
         boolean result = false;
         TelephonyManager telephonyManager = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return telephonyManager.getPhoneCount() > 1;
         }
         try {
@@ -204,7 +204,7 @@ public class SysTools {
         Log.d("getOSVersion: ", getOSVersion());
         Log.d("getOSBrand: ", getOSBrand());
 
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ActivityCompat.checkSelfPermission(app, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 return "";
@@ -250,7 +250,7 @@ public class SysTools {
      */
     public static String getDeviceId() {
         String ret = "";
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ActivityCompat.checkSelfPermission(app, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 return "";
@@ -286,7 +286,7 @@ public class SysTools {
     public static String getDeviceId(int slotId) {
         String ret = "";
         Log.d("getDeviceId", slotId + "===>");
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ActivityCompat.checkSelfPermission(app, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 return "";
@@ -326,7 +326,7 @@ public class SysTools {
                         Context.TELEPHONY_SERVICE);
 
         int simState;
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             simState = telephonyManager.getSimState(slotId);
         } else {
             simState = telephonyManager.getSimState();
