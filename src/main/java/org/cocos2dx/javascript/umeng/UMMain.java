@@ -92,14 +92,14 @@ public class UMMain {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<String>();
-            String[] susPermissions = new String[]{
+            String[] requestedPermissions = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
             };
 
-            for (String p : susPermissions) {
+            for (String p : requestedPermissions) {
                 if (ActivityCompat.checkSelfPermission(app, p) == PackageManager.PERMISSION_DENIED) {
                     permissions.add(p);
                 }
@@ -280,7 +280,7 @@ public class UMMain {
     private static ShareAction _shareImgBase64(ShareAction sa, String base64, String val2, String val3, String val4) {
         Log.d(TAG, "_shareImgBase64: " + base64);
         // Malformed base64 makes decode throw IllegalArgumentException.
-        byte[] data = android.util.Base64.decode(base64, android.util.Base64.DEFAULT);
+        byte[] data = Base64.decode(base64, Base64.DEFAULT);
         UMImage image = new UMImage(app, data);
         if (val3.equals("SCALE")) {
             image.compressStyle = UMImage.CompressStyle.SCALE;//大小压缩
@@ -297,7 +297,7 @@ public class UMMain {
 
 
         if (!val2.isEmpty()) {
-            byte[] thumbData = android.util.Base64.decode(val2, android.util.Base64.DEFAULT);
+            byte[] thumbData = Base64.decode(val2, Base64.DEFAULT);
             UMImage thumb = new UMImage(app, thumbData);
             image.setThumb(thumb);  //缩略图
         }
