@@ -101,16 +101,16 @@ public class SysTools {
                 if (macBytes == null) {
                     return "";
                 }
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
                     // %02X formats a byte as unsigned, so (byte)0xAB gives "AB:". The trailing
                     // colon is dropped below, so {0x0A,0x1B} gives "0A:1B".
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -360,11 +360,10 @@ public class SysTools {
     public static void cpy2clp(String content) {
 
         ClipData myClip;
-        String text = content;
         String label = "simple text";
 
 
-        myClip = ClipData.newPlainText(label, text);
+        myClip = ClipData.newPlainText(label, content);
         // Does nothing if init has not run.
         if (_clipBoardMgr != null) {
             _clipBoardMgr.setPrimaryClip(myClip);
@@ -407,11 +406,10 @@ public class SysTools {
      * Posted to the UI thread so callers on other threads can use it.
      */
     public static void showToast(final String msg) {
-        final String content = msg;
         app.runOnUiThread(new Runnable() {
             public void run() {
                 Toast.makeText(app,
-                        content,
+                        msg,
                         Toast.LENGTH_SHORT).show();
             }
         });
