@@ -1,12 +1,10 @@
-// Stand-in for the GDT ad SDK's error: a code and a message.
+// Stand-in for the GDT ad SDK's error: a message.
 package com.qq.e.comm.util;
 
 public class AdError {
-    private final int errorCode;
     private final String errorMsg;
 
-    public AdError(int errorCode, String errorMsg) {
-        this.errorCode = errorCode;
+    public AdError(String errorMsg) {
         this.errorMsg = errorMsg;
     }
 
@@ -17,10 +15,10 @@ public class AdError {
     /** The stand-in's load rule: an ad needs both ids. Returns null when both are given. */
     public static AdError checkIds(String appId, String posId) {
         if (appId == null || appId.isEmpty()) {
-            return new AdError(4001, "appId is empty");
+            return new AdError("appId is empty");
         }
         if (posId == null || posId.isEmpty()) {
-            return new AdError(4001, "posId is empty");
+            return new AdError("posId is empty");
         }
         return null;
     }
